@@ -43,7 +43,7 @@ class AccountHelper {
         listeners?.onDialogDeleteAccountClicked()
         val remoteUserToken = SharedPrefsHandler.getRemoteUserToken(context)
         if (remoteUserToken != null) {
-            val api = ApiClient.getInstance().create(RestApi::class.java)
+            val api = ApiClient.instance.create(RestApi::class.java)
             val request = GlobalScope.launch(Dispatchers.IO) {
                 val deleteRequest = DeleteAccountRequest("delete_account", remoteUserToken)
                 val result = api.deleteUser(deleteRequest)
