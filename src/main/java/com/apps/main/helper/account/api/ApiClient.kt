@@ -8,10 +8,11 @@ object ApiClient {
 
     /**
      * Every read builds a new Retrofit; BASE_URL must keep its trailing slash.
+     * The system property api.base_url, where set, points it at another host instead.
      */
     val instance: Retrofit
         get() {
-            return Retrofit.Builder().baseUrl(BASE_URL)
+            return Retrofit.Builder().baseUrl(System.getProperty("api.base_url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }

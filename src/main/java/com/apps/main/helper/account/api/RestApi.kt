@@ -1,6 +1,7 @@
 package com.apps.main.helper.account.api
 
 import com.apps.main.helper.account.api.requests.DeleteAccountRequest
+import com.apps.main.helper.account.api.responses.DeleteAccountResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Headers
@@ -14,5 +15,5 @@ interface RestApi {
     @POST("/clients/main/apps/account/account_api.php")
     suspend fun deleteUser(
         @Body deleteRequest: DeleteAccountRequest
-    ): Response<DeleteAccountRequest>
+    ): Response<DeleteAccountResponse>
 }
