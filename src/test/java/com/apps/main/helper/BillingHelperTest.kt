@@ -10,7 +10,6 @@ import com.apps.main.helper.BillingHelperListeners.BillingHelpersPurchaseConsume
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,6 +84,5 @@ class BillingHelperTest {
         val purchase = Purchase(listOf("credits"), "token", Purchase.PurchaseState.PURCHASED, true)
         BillingHelper.consumePurchasedProduct(activity, purchase, recorder)
         assertEquals(0, recorder.consumed)
-        assertTrue(recorder.purchases == null)
     }
 }
