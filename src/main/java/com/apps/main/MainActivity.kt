@@ -64,7 +64,7 @@ class MainActivity : Activity(), AccountHelper.AccountHelperListeners, BillingHe
 
     override fun onDialogDeleteAccountClicked() = toast("Deleting account")
 
-    override fun onDeleteAccountFailed() = toast("Account could not be deleted: not signed in")
+    override fun onDeleteAccountFailed() = toast("Account could not be deleted")
 
     override fun onDeleteAccountFinished() = toast("Account deleted")
 }

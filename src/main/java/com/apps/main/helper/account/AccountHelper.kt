@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 class AccountHelper {
     private var listeners: AccountHelperListeners? = null
@@ -46,10 +47,15 @@ class AccountHelper {
             val api = ApiClient.instance.create(RestApi::class.java)
             val request = GlobalScope.launch(Dispatchers.IO) {
                 val deleteRequest = DeleteAccountRequest("delete_account", remoteUserToken)
-                val result = api.deleteUser(deleteRequest)
-                Log.d("zzzz", result.body().toString())
+                val deleted = try {
+                    val result = api.deleteUser(deleteRequest)
+                    Log.d("zzzz", result.body().toString())
+                    result.isSuccessful && result.body()?.statusCode == 200
+                } catch (e: IOException) {
+                    false
+                }
                 withContext(Dispatchers.Main) {
-                    listeners?.onDeleteAccountFinished()
+                    if (deleted) listeners?.onDeleteAccountFinished() else listeners?.onDeleteAccountFailed()
                 }
             }
             if (request != null) return

@@ -43,18 +43,32 @@ class AccountHelperTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun continueDeletesTheStoredAccount() {
+    private fun continueWithToken(token: String) {
         activity.getSharedPreferences("backup_prefs", Context.MODE_PRIVATE).edit()
-            .putString("remote_user_token", "token-1").commit()
+            .putString("remote_user_token", token).commit()
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
         val deadline = System.currentTimeMillis() + 10_000
-        while ("finished" !in calls && System.currentTimeMillis() < deadline) {
+        while (calls.size % 2 == 1 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    @Test
+    fun continueDeletesTheStoredAccount() {
+        continueWithToken("token-1")
         assertEquals(listOf("clicked", "finished"), calls)
         assertEquals(setOf("token-2"), server.accounts)
+    }
+
+    @Test
+    fun continueFailsWhenTheServerRejectsTheTokenOrCannotBeReached() {
+        continueWithToken("token-3")
+        assertEquals(listOf("clicked", "failed"), calls)
+        server.stop()
+        continueWithToken("token-1")
+        assertEquals(listOf("clicked", "failed", "clicked", "failed"), calls)
+        assertEquals(setOf("token-1", "token-2"), server.accounts)
     }
 
     @Test

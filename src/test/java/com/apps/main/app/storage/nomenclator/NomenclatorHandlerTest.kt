@@ -19,7 +19,9 @@ class NomenclatorHandlerTest {
         assertEquals(21, container.odds_info_general.size)
         assertEquals("Over 1.5 Goals (2 or more goals scored)", container.odds_info_general[0].explanation)
         assertEquals("*Over / Under", container.odds_info_general[0].group)
+        assertEquals(18, container.odd_details_betgen.size)
         assertEquals("O/U_OVER+2.5", container.odd_details_betgen[10].code)
+        assertEquals(12, container.odds_format_game_screen.size)
         assertEquals("ODD_1", container.odds_format_game_screen[0][1].code)
         assertEquals("empty", container.odds_format_game_screen[8][0].type)
     }
