@@ -48,7 +48,7 @@ class AccountHelperTest {
             .putString("remote_user_token", token).commit()
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
         val deadline = System.currentTimeMillis() + 10_000
-        while (calls.size % 2 == 1 && System.currentTimeMillis() < deadline) {
+        while (calls.last() == "clicked" && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
