@@ -45,7 +45,7 @@ class AccountHelper {
         val remoteUserToken = SharedPrefsHandler.getRemoteUserToken(context)
         if (remoteUserToken != null) {
             val api = ApiClient.instance.create(RestApi::class.java)
-            val request = GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.IO) {
                 val deleteRequest = DeleteAccountRequest("delete_account", remoteUserToken)
                 val deleted = try {
                     val result = api.deleteUser(deleteRequest)
@@ -58,9 +58,9 @@ class AccountHelper {
                     if (deleted) listeners?.onDeleteAccountFinished() else listeners?.onDeleteAccountFailed()
                 }
             }
-            if (request != null) return
+            return
         }
-        listeners?.onDeleteAccountFailed() ?: return
+        listeners?.onDeleteAccountFailed()
     }
 
 
