@@ -49,7 +49,7 @@ class AccountHelper {
                 val deleteRequest = DeleteAccountRequest("delete_account", remoteUserToken)
                 val deleted = try {
                     val result = api.deleteUser(deleteRequest)
-                    Log.d("zzzz", result.body().toString())
+                    Log.d("AccountHelper", result.body().toString())
                     result.isSuccessful && result.body()?.statusCode == 200
                 } catch (e: IOException) {
                     false
