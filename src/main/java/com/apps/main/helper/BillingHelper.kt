@@ -56,7 +56,7 @@ object BillingHelper {
         billingClient!!.startConnection(object: BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    billingClient!!.queryProductDetailsAsync(products) { billingResult1, productDetailsList ->
+                    billingClient!!.queryProductDetailsAsync(products) { _, productDetailsList ->
                         listeners.onPricesDownloaded(productDetailsList)
                     }
                 }
