@@ -68,9 +68,9 @@ object BillingHelper {
         })
     }
 
-    fun downloadPrices(context: Context, prices: List<String>, listeners: BillingHelpersPriceDownloadListener) {
+    fun downloadPrices(context: Context, productIds: List<String>, listeners: BillingHelpersPriceDownloadListener) {
         val productList = mutableListOf<QueryProductDetailsParams.Product>()
-        prices.forEach {
+        productIds.forEach {
             productList.add(QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(it)
                 .setProductType(BillingClient.ProductType.INAPP)
